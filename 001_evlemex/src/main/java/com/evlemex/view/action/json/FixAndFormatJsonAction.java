@@ -1,0 +1,153 @@
+package com.evlemex.view.action.json;
+
+import com.evlemex.view.action.AbstractAction;
+import com.evlemex.view.action.ActionResponse;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class FixAndFormatJsonAction extends AbstractAction<String> {
+
+	@Override
+	public ActionResponse<String> execute(String text) {
+
+		StringBuilder builder = new StringBuilder();
+
+		boolean afterOpenBracket = false;
+		boolean afterCloseBracket = false;
+		boolean afterOpenParen = false;
+		boolean afterCloseParen = false;
+		boolean afterDoubleDot = false;
+		boolean afterComma = false;
+		boolean afterString = false;
+		String word = "";
+
+		for (int i = 0; i < text.length(); i++) {
+			String token = String.valueOf(text.charAt(i));
+			
+			if ("[".equals(token)) {
+				builder.append(token);
+				afterOpenBracket = true;
+				afterString = false;
+			}
+			else if ("]".equals(token)) {
+				if (afterString) {
+					if (StringUtils.isNumeric(word) || "null".equals(word)) {
+						builder.append(word);
+						word = "";
+						builder.append(token);
+					}
+					else {
+						builder.append("\"");
+						builder.append(word);
+						word = "";
+						builder.append("\"");
+						builder.append(token);	
+					}
+				}
+				else {
+					builder.append(token);
+				}
+				afterCloseBracket = true;
+				afterString = false;
+			}
+			else if ("{".equals(token)) {
+				builder.append(token);
+				afterOpenParen = true;
+				afterString = false;
+			}
+			else if ("}".equals(token)) {
+				if (afterString) {
+					if (StringUtils.isNumeric(word) || "null".equals(word)) {
+						builder.append(word);
+						word = "";
+						builder.append(token);
+					}
+					else {
+						builder.append("\"");
+						builder.append(word);
+						word = "";
+						builder.append("\"");
+						builder.append(token);	
+					}
+				}
+				else {
+					builder.append(token);
+				}
+				afterCloseParen = true;
+				afterString = false;
+			}
+			else if (":".equals(token)) {
+				if (StringUtils.isNumeric(word) || "null".equals(word)) {
+					builder.append(word);
+					word = "";
+					builder.append(token);
+				}
+				else {
+					builder.append("\"");
+					builder.append(word);
+					word = "";
+					builder.append("\"");
+					builder.append(token);
+				}
+				afterDoubleDot = true;
+				afterString = false;
+			}
+			else if (",".equals(token)) {
+				if (afterString) {
+					if (StringUtils.isNumeric(word) || "null".equals(word)) {
+						builder.append(word);
+						word = "";
+						builder.append(token);
+					}
+					else {
+						builder.append("\"");
+						builder.append(word);
+						word = "";
+						builder.append("\"");
+						builder.append(token);	
+					}
+				}
+				else {
+					builder.append(token);
+				}
+				afterComma = true;
+				afterString = false;
+			}
+			else {
+				if (afterOpenBracket || afterOpenParen) {
+					afterOpenBracket = false;
+					afterOpenParen = false;
+				}
+				
+				// Skip spaces before a word starts
+				if (afterString || (!afterString && !" ".equals(token))) {
+					word += token;
+					afterString = true;
+				}
+			}
+		}
+
+		String cleanedJson = builder.toString();
+		FormatJsonAction formatJsonAction = new FormatJsonAction();
+		ActionResponse<String> result = formatJsonAction.execute(cleanedJson);
+		if (result.getError() != null) {
+			cleanedJson = cleanedJson.replace("[", "{");
+			cleanedJson = cleanedJson.replace("]", "}");
+			result = formatJsonAction.execute(cleanedJson);
+		}
+
+		return result;
+	}
+
+	@Override
+	public String getName() {
+		return "Fix & Format";
+	}
+
+	@Override
+	public String getDescription() {
+		return "[name:StringColumn] → [\"name\": \"StringColumn\"]";
+	}
+
+
+}

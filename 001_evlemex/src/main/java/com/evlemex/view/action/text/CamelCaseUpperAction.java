@@ -1,0 +1,27 @@
+package com.evlemex.view.action.text;
+
+import com.evlemex.view.action.AbstractAction;
+import com.evlemex.view.action.ActionResponse;
+
+/**
+ * Converts string to upper camel case: lower camel case first, then capitalized.
+ */
+public class CamelCaseUpperAction extends AbstractAction<String> {
+
+    @Override
+    public ActionResponse<String> execute(String text) {
+        String result = new CamelCaseLowerAction().execute(text).getData();
+        ActionResponse<String> capitalized = new CapitalizeAction().execute(result);
+        return capitalized;
+    }
+
+    @Override
+    public String getName() {
+        return "Upper Camel";
+    }
+
+    @Override
+    public String getDescription() {
+        return "THIS_EXAMPLE → ThisExample & this-example → ThisExample";
+    }
+}

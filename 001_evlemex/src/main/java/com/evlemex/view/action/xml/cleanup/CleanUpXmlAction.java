@@ -1,0 +1,50 @@
+package com.evlemex.view.action.xml.cleanup;
+
+import com.evlemex.view.action.AbstractAction;
+import com.evlemex.view.action.ActionResponse;
+import com.evlemex.view.action.XHTMLErrors;
+
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import org.w3c.tidy.Tidy;
+
+public class CleanUpXmlAction extends AbstractAction<String> {
+
+    @Override
+    public ActionResponse<String> execute(String text) {
+        Tidy tidy = new Tidy();
+        tidy.setTidyMark(false);
+        tidy.setFixBackslash(true);
+        tidy.setFixComments(true);
+        tidy.setFixUri(true);
+        tidy.setXmlOut(true);
+        tidy.setXmlTags(true);
+        tidy.setXHTML(true);
+        tidy.setEscapeCdata(false);
+        tidy.setIndentCdata(true);
+        tidy.setWraplen(1000);
+        StringWriter errorText = new StringWriter();
+        tidy.setErrout(new PrintWriter(errorText));
+
+        StringWriter writer = new StringWriter();
+        tidy.parse(new StringReader(text), writer);
+        if (tidy.getParseErrors() > 0) {
+            ActionResponse<String> err = XHTMLErrors.getErrors(errorText);
+            return err;
+        } else {
+            return new ActionResponse<>(writer.toString());
+        }
+    }
+
+    @Override
+    public String getName() {
+        return "Clean Up";
+    }
+
+    @Override
+    public String getDescription() {
+        return "Dirty XML → Tidy XML";
+    }
+}

@@ -1,0 +1,52 @@
+package com.evlemex.view.action.yaml;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.dataformat.xml.XmlMapper;
+import com.fasterxml.jackson.dataformat.yaml.YAMLMapper;
+import com.evlemex.view.action.AbstractAction;
+import com.evlemex.view.action.ActionResponse;
+import com.evlemex.view.action.xml.format.FormatXmlAction;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+public class YamlToXmlAction extends AbstractAction<String> {
+
+    @Override
+    public ActionResponse<String> execute(final String text) {
+        final YAMLMapper yamlMapper = YamlFactory.create();
+        Object yaml;
+        try {
+            yaml = yamlMapper.readValue(text, Object.class);
+        } catch (final IOException e) {
+            return new ActionResponse<>("Not able to read that YAML: " + e.getMessage());
+        }
+        final XmlMapper xmlWriter = new XmlMapper();
+        try {
+            final String json = xmlWriter.writer().withRootName("").writeValueAsString(yaml);
+            String formattedJson = new FormatXmlAction().execute(json).getData();
+            final String[] split = formattedJson.split("\n");
+            // drop the first and last lines, which hold the wrapping root element
+            if (split.length > 2) {
+                final String[] xml = Arrays.copyOfRange(split, 1, split.length-1);
+                formattedJson = Stream.of(xml).collect(Collectors.joining("\n"));
+            }
+            return new ActionResponse<>(formattedJson);
+        } catch (final JsonProcessingException e) {
+            return new ActionResponse<>("Not able to convert that YAML to XML: " + e.getMessage());
+        }
+    }
+
+    @Override
+    public String getName() {
+        return "To XML";
+    }
+
+    @Override
+    public String getDescription() {
+        return "root.id: 1 → <root><id>1</id></root>";
+    }
+
+}
