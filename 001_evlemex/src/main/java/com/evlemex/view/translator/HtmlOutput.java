@@ -13,6 +13,8 @@ import com.evlemex.view.utils.Log;
 import java.time.Duration;
 import java.time.Instant;
 
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
 import javafx.concurrent.Worker;
 import javafx.scene.web.WebEngine;
 import javafx.scene.web.WebView;
@@ -60,13 +62,18 @@ public class HtmlOutput extends AbstractOutput {
             WebEngine engine = webView.getEngine();
             String html = OutputEditor.getEditor(contentType1, true);
             engine.loadContent(html);
-            engine.getLoadWorker().stateProperty().addListener((ov, oldState, newState) -> {
-                if (newState == Worker.State.SUCCEEDED) {
-                    JSObject window = (JSObject) engine.executeScript("window");
-                    OutputJSBridge outputBridge = new OutputJSBridge(webView);
-                    window.setMember("bridge", outputBridge);
-                    controller.setOutputBridge(outputBridge);
-                    outputBridge.setText(output);
+            engine.getLoadWorker().stateProperty().addListener(new ChangeListener<Worker.State>() {
+                @Override
+                public void changed(ObservableValue<? extends Worker.State> ov, Worker.State oldState, Worker.State newState) {
+                    if (newState == Worker.State.SUCCEEDED) {
+                        // once: a later page of another type has no editor to hand the text to
+                        ov.removeListener(this);
+                        JSObject window = (JSObject) engine.executeScript("window");
+                        OutputJSBridge outputBridge = new OutputJSBridge(webView);
+                        window.setMember("bridge", outputBridge);
+                        controller.setOutputBridge(outputBridge);
+                        outputBridge.setText(output);
+                    }
                 }
             });
             return output;

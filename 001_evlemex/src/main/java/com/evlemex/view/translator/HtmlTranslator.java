@@ -14,6 +14,7 @@ import com.hp.gagawa.java.elements.Th;
 import com.hp.gagawa.java.elements.Tr;
 import com.evlemex.view.action.Action;
 import com.evlemex.view.action.ActionResponse;
+import com.evlemex.view.action.markdown.MarkdownAction;
 import com.evlemex.view.action.tabular.Params;
 import com.evlemex.view.action.tabular.csv.Csv;
 import com.evlemex.view.evaluator.ResultContext;
@@ -76,6 +77,10 @@ public class HtmlTranslator {
             } else if (data instanceof Csv) {
                 Csv csv = (Csv) data;
                 createCsvTable(head, divContent, csv);
+
+            } else if (action instanceof MarkdownAction) { // shown as the rendered page
+                appendCss(head, "output.css");
+                divContent.appendText(data.toString());
 
             } else { // DEFAULT
 

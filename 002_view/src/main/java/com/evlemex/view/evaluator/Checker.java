@@ -14,6 +14,7 @@ import com.evlemex.view.action.html.cleanup.CleanUpHtmlAction;
 import com.evlemex.view.action.html.format.FormatHtmlAction;
 import com.evlemex.view.action.html.transform.StripHtmlAction;
 import com.evlemex.view.action.json.EscapeJsonAction;
+import com.evlemex.view.action.json.FixAndFormatJsonAction;
 import com.evlemex.view.action.json.FormatAndCleanJsonAction;
 import com.evlemex.view.action.json.FormatJsonAction;
 import com.evlemex.view.action.json.JsonToXmlAction;
@@ -44,9 +45,11 @@ import com.evlemex.view.action.text.ConstantifyAction;
 import com.evlemex.view.action.text.DecodeAction;
 import com.evlemex.view.action.text.DigestAction;
 import com.evlemex.view.action.text.EncodeAction;
+import com.evlemex.view.action.text.InitialsAction;
 import com.evlemex.view.action.text.KeepNumbersOnlyAction;
 import com.evlemex.view.action.text.LowerCaseAction;
 import com.evlemex.view.action.text.SplitBySpaceAction;
+import com.evlemex.view.action.text.SwapCaseAction;
 import com.evlemex.view.action.text.TimeToMillisecondsAction;
 import com.evlemex.view.action.text.UniqueAction;
 import com.evlemex.view.action.text.UpperCaseAction;
@@ -142,6 +145,7 @@ public class Checker {
         if ((input.startsWith("{") && input.endsWith("}")) || (input.startsWith("[") && input.endsWith("]"))) {
             actions.add(new FormatJsonAction());
             actions.add(new FormatAndCleanJsonAction());
+            actions.add(new FixAndFormatJsonAction());
 
             actions.add(new JsonToYamlAction());
             actions.add(new JsonToXmlAction());
@@ -204,6 +208,8 @@ public class Checker {
                 }
                 actions.add(new CamelCaseLowerAction());
                 actions.add(new CamelCaseUpperAction());
+                actions.add(new SwapCaseAction());
+                actions.add(new InitialsAction());
 
                 addBase64(input, actions);
                 final Matcher m = containsNumber.matcher(input);

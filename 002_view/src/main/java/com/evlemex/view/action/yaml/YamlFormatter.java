@@ -21,7 +21,7 @@ public class YamlFormatter {
                 final Object value = entry.getValue();
                 // the first key of a map inside a list carries the list dash
                 if (addDash) {
-                    result += spaces(level);
+                    result += spaces(level - 2);
                     result += "- ";
                     addDash = false;
                 } else {
@@ -50,6 +50,7 @@ public class YamlFormatter {
             final List<Object> list = (List<Object>) element;
             for (final Object item : list) {
                 if (isPrimitive(item)) {
+                    result += spaces(level);
                     result += "- ";
                     result += item;
                     result += "\n";
@@ -62,7 +63,7 @@ public class YamlFormatter {
                     continue;
                 }
                 addDash = true;
-                result += format(item, level);
+                result += format(item, levelUp(level));
             }
         }
         return result;

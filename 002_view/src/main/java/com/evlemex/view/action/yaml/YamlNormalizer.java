@@ -1,6 +1,8 @@
 package com.evlemex.view.action.yaml;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -16,24 +18,12 @@ public class YamlNormalizer {
 
     private List<String> normalize(final List<Integer> norm, final String[] lines) {
         final List<String> normalized = new ArrayList<>();
-        boolean isInList = false;
-        int listSpaces = 0;
         for (int i = 0; i < norm.size(); i++) {
             Integer n = norm.get(i);
             final String line = lines[i];
             final String trim = line.trim();
-            // lines nested under a list item are shifted past the dash
-            if (isInList && n > listSpaces) {
-                n += 2;
-            } else {
-                isInList = false;
-            }
             final String e = spaces(n) + trim;
             normalized.add(e);
-            if (trim.startsWith("- ")) {
-                isInList = true;
-                listSpaces = n;
-            }
         }
         return normalized;
     }
@@ -45,18 +35,19 @@ public class YamlNormalizer {
         return String.format("%" + n + "s", "");
     }
 
-    // maps rough indentation to steps of two spaces, one step per change
+    // maps rough indentation to steps of two spaces, one step per deeper indent, back to the step of the indent it returns to
     private List<Integer> normalize(final List<Integer> rough) {
         final int increment = 2;
         final List<Integer> normalized = new ArrayList<>();
-        Integer current = 0;
+        final Deque<Integer> open = new ArrayDeque<>(List.of(0));
         for (final Integer r : rough) {
-            if (r > current) {
-                current += increment;
-            } else if (r < current) {
-                current -= increment;
+            while (r < open.peek()) {
+                open.pop();
             }
-            normalized.add(current);
+            if (r > open.peek()) {
+                open.push(r);
+            }
+            normalized.add((open.size() - 1) * increment);
         }
         return normalized;
     }

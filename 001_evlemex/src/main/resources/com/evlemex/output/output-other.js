@@ -1,0 +1,5 @@
+var editor = CodeMirror(document.body, {
+	mode: "text/plain",
+	lineNumbers: true,
+	keyMap: "sublime"
+});

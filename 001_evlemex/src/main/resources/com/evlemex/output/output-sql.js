@@ -1,0 +1,5 @@
+var editor = CodeMirror(document.body, {
+	mode: "text/x-sql",
+	lineNumbers: true,
+	keyMap: "sublime"
+});
