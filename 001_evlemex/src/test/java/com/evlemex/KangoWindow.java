@@ -2,6 +2,9 @@ package com.evlemex;
 
 import com.evlemex.view.MainController;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
@@ -11,9 +14,12 @@ import javafx.application.Platform;
 import javafx.concurrent.Worker;
 import javafx.scene.Node;
 import javafx.scene.Scene;
+import javafx.scene.control.Hyperlink;
+import javafx.scene.control.Label;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.MenuItem;
+import javafx.scene.layout.HBox;
 import javafx.scene.web.WebView;
 import javafx.stage.Stage;
 
@@ -79,11 +85,48 @@ public final class KangoWindow {
 		run(() -> Kango.controller.getInput().replaceText(text));
 	}
 
-	/** What the output pane's code editor holds, once its page has loaded. */
-	public static String outputEditorText() throws Exception {
+	/** The detected type and, for each action link of one bar, the output text after a click on it. */
+	public record Bar(String type, Map<String, String> outputs) {
+	}
+
+	/** Puts the text in the input, then clicks each action link of the bar (actionBox1 or actionBox3) in turn. */
+	public static Bar clickAll(String text, String bar) throws Exception {
+		input(text);
+		return call(() -> {
+			HBox box = node(stage.getScene(), bar);
+			Map<String, String> outputs = new LinkedHashMap<>();
+			for (Node child : box.getChildren()) {
+				if (child instanceof Hyperlink) {
+					Hyperlink link = (Hyperlink) child;
+					link.fire();
+					outputs.put(link.getText(), Kango.controller.getOutputText());
+				}
+			}
+			return new Bar(((Label) box.getChildren().get(0)).getText(), outputs);
+		});
+	}
+
+	/** Clicks the action link of that name, as a person does, and gives the output text. */
+	public static String click(String name) throws Exception {
+		return call(() -> {
+			for (String bar : new String[] {"actionBox1", "actionBox3"}) {
+				HBox box = node(stage.getScene(), bar);
+				for (Node child : box == null ? List.<Node>of() : box.getChildren()) {
+					if (child instanceof Hyperlink && name.equals(((Hyperlink) child).getText())) {
+						((Hyperlink) child).fire();
+						return Kango.controller.getOutputText();
+					}
+				}
+			}
+			throw new AssertionError("no action link " + name);
+		});
+	}
+
+	/** Waits until the output pane has loaded a page, then evaluates the script in it. */
+	public static Object output(String script) throws Exception {
 		WebView webView = node(stage.getScene(), "webView");
-		waitFor(() -> loaded(webView) && Boolean.TRUE.equals(webView.getEngine().executeScript("typeof editor !== 'undefined'")));
-		return call(() -> (String) webView.getEngine().executeScript("editor.getValue()"));
+		waitFor(() -> loaded(webView));
+		return call(() -> webView.getEngine().executeScript(script));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -131,8 +131,10 @@ public class OutputEditor {
 	public static String getEditor(String contentType, String content) {
 		String editor = getEditor(contentType, false);
 		String[] split = content.split("\n");
-		String delimiter = " \\n\\";
-		String collect = Arrays.stream(split).map(StringEscapeUtils::escapeHtml4).collect(Collectors.joining(delimiter));
+		// a new line, then a line continuation, so that the JavaScript string keeps the lines as they are
+		String delimiter = "\\n\\\n";
+		String collect = Arrays.stream(split).map(StringEscapeUtils::escapeHtml4).map(line -> line.replace("\\", "\\\\"))
+				.collect(Collectors.joining(delimiter));
 		editor += "\n<script>var content = \"" + collect + "\";\n";
 		editor += "function htmlDecode(input) {\n"
 				+ "  var e = document.createElement('div');\n"
