@@ -122,6 +122,12 @@ public final class KangoWindow {
 		});
 	}
 
+	/** Waits until the output pane's code editor holds the text. */
+	public static void waitForOutputEditor(String text) throws Exception {
+		WebView webView = node(stage.getScene(), "webView");
+		waitFor(() -> text.equals(webView.getEngine().executeScript("typeof editor === 'undefined' ? null : editor.getValue()")));
+	}
+
 	/** Waits until the output pane has loaded a page, then evaluates the script in it. */
 	public static Object output(String script) throws Exception {
 		WebView webView = node(stage.getScene(), "webView");
