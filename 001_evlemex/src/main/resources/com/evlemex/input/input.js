@@ -1,10 +1,5 @@
 var SEPARATOR = "\u2021";
-var editor = CodeMirror(document.body, {
-	mode: "text/plain",
-	lineNumbers: true,
-	keyMap: "sublime",
-	autofocus: true
-});
+editor.focus();
 
 editor.on("changes", function() {
 	if (window.bridge) {

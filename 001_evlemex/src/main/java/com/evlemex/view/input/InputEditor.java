@@ -8,21 +8,19 @@ import org.apache.commons.io.IOUtils;
 
 public class InputEditor {
 
-	private static String inputHtml;
 	private static String inputJs;
 
 	static {
 		try {
 			ClassLoader classLoader = InputEditor.class.getClassLoader();
-			String p = "com/evlemex/input/";
-			inputHtml = IOUtils.toString(classLoader.getResourceAsStream(p + "input.html"));
-			inputJs = IOUtils.toString(classLoader.getResourceAsStream(p + "input.js"));
+			inputJs = IOUtils.toString(classLoader.getResourceAsStream("com/evlemex/input/input.js"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
+	// the plain text editor of the output pages, joined to Java by the input's own script
 	public static String getInput() {
-		return inputHtml + OutputEditor.getCommon() + "\n<script>\n" + inputJs + "\n</script>\n";
+		return OutputEditor.getEditor("TEXT", false) + "\n<script>\n" + inputJs + "\n</script>\n";
 	}
 }

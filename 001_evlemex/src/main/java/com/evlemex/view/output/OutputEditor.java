@@ -82,12 +82,6 @@ public class OutputEditor {
 		}
 	}
 
-	/** The shared CodeMirror styles and scripts (from com/evlemex/common/), also used by the input editor. */
-	public static String getCommon() {
-		return css.stream().collect(Collectors.joining("\n", "<style type=\"text/css\">", "</style>\n"))
-				+ js.stream().collect(Collectors.joining("\n", "<script>", "</script>\n"));
-	}
-
 	public static String getEditor(String contentType, boolean addJavaIntegration) {
 		String javaScripts = js.stream().collect(Collectors.joining("\n", "<script>", "</script>\n"));
 		String cssS = css.stream().collect(Collectors.joining("\n", "<style type=\"text/css\">", "</style>\n"));

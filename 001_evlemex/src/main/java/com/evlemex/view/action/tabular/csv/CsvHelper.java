@@ -1,7 +1,10 @@
 package com.evlemex.view.action.tabular.csv;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.csv.CSVFormat;
 import org.apache.commons.csv.CSVParser;
@@ -33,5 +36,20 @@ public class CsvHelper {
 		try (CSVParser parser = CSVParser.parse(text, isCSV(text))) {
 			return parser.getRecords();
 		}
+	}
+
+	// the rows after the first, each from the names of the first row (a leading '#' marks it) to its values
+	public static List<Map<String, String>> getNamedRows(String text) throws IOException {
+		List<CSVRecord> records = getRecords(text);
+		CSVRecord header = records.get(0);
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (CSVRecord record : records.subList(1, records.size())) {
+			Map<String, String> row = new LinkedHashMap<>();
+			for (int i = 0; i < header.size(); i++) {
+				row.put(i == 0 ? header.get(i).replaceFirst("^#", "") : header.get(i), record.get(i));
+			}
+			rows.add(row);
+		}
+		return rows;
 	}
 }

@@ -6,8 +6,8 @@ import com.evlemex.view.action.xml.format.FormatXmlAction;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 
-import org.apache.commons.csv.CSVRecord;
 import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
@@ -17,24 +17,21 @@ public class CsvToXMLAction extends AbstractAction<String> {
 
 	@Override
 	public ActionResponse<String> execute(String text) {
-		List<CSVRecord> records;
+		List<Map<String, String>> rows;
 		try {
-			records = CsvHelper.getRecords(text.trim());
+			rows = CsvHelper.getNamedRows(text.trim());
 		} catch (IOException e) {
 			ActionResponse<String> failed = new ActionResponse<>();
 			failed.setError(e.getMessage());
 			return failed;
 		}
-		CSVRecord header = records.get(0);
 		StringBuilder xml = new StringBuilder("<rows>");
-		for (CSVRecord record : records.subList(1, records.size())) {
+		for (Map<String, String> row : rows) {
 			xml.append("<row>");
-			for (int i = 0; i < header.size(); i++) {
-				String name = elementName(i == 0 ? header.get(i).replaceFirst("^#", "") : header.get(i));
-				xml.append('<').append(name).append('>')
-						.append(StringEscapeUtils.escapeXml10(record.get(i)))
-						.append("</").append(name).append('>');
-			}
+			row.forEach((header, value) -> {
+				String name = elementName(header);
+				xml.append('<').append(name).append('>').append(StringEscapeUtils.escapeXml10(value)).append("</").append(name).append('>');
+			});
 			xml.append("</row>");
 		}
 		xml.append("</rows>");
