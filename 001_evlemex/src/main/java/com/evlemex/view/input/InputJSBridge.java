@@ -27,11 +27,6 @@ public class InputJSBridge {
 		this.engine = this.webView.getEngine();
 	}
 
-	public void log(String message) {
-		Log.log("Java Bridge: log()");
-		Log.log(message);
-	}
-
 	public void inputChanged(String input) {
 		Log.log("Java Bridge: inputChanged() started");
 		String oldText = this.currentText;
