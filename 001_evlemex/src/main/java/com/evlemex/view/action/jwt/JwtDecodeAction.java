@@ -15,27 +15,15 @@ public class JwtDecodeAction extends AbstractAction<String> {
 
 	@Override
 	public ActionResponse<String> execute(String text) {
+		// Checker offers this only when both parts decode to JSON
 		String[] parts = text.trim().split("\\.");
-		if (parts.length < 2) {
-			ActionResponse<String> r = new ActionResponse<>();
-			r.setError("Not a JSON Web Token: header.payload.signature expected");
-			return r;
-		}
-		ActionResponse<String> header = decode(parts[0]);
-		if (header.getError() != null) {
-			return header;
-		}
-		ActionResponse<String> payload = decode(parts[1]);
-		if (payload.getError() != null) {
-			return payload;
-		}
 		// one String, so the HTML output shows it in <pre><code> like other JSON
-		return new ActionResponse<>(header.getData() + "\n\n" + payload.getData());
+		return new ActionResponse<>(decode(parts[0]) + "\n\n" + decode(parts[1]));
 	}
 
-	private ActionResponse<String> decode(String part) {
+	private String decode(String part) {
 		String json = new String(Base64.decodeBase64(part), StandardCharsets.UTF_8);
-		return new FormatJsonAction().execute(json);
+		return new FormatJsonAction().execute(json).getData();
 	}
 
 	@Override
