@@ -12,7 +12,6 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.KeyValue;
 import org.apache.commons.csv.CSVRecord;
-import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class TextTranslator {
@@ -53,7 +52,7 @@ public class TextTranslator {
             for (CSVRecord record : records) {
                 StringJoiner joiner = new StringJoiner(delimiter, "", recordSeparator);
                 for (String next : record) {
-                    String s = StringEscapeUtils.unescapeCsv(next);
+                    String s = StringUtils.containsAny(next, delimiter + "\"\r\n") ? "\"" + next.replace("\"", "\"\"") + "\"" : next;
                     joiner.add(s);
                 }
                 csvPreview += joiner.toString();

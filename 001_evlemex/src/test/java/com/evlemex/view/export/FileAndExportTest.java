@@ -110,12 +110,13 @@ class FileAndExportTest {
 
 	@Test
 	void exportCsvInTheChosenDelimiterAndExcel() throws Exception {
-		input("name;age\nann;30\nbob;41");
+		input("name,age\nann,30\nbob,\"4,1\"");
 		assertFalse(call(() -> menuItem("menuExportCsvPipe").isDisable()));
 		String output = call(controller::getOutputText);
+		assertEquals("name,age\r\nann,30\r\nbob,\"4,1\"\r\n", output);
 		File csv = dir.resolve("out.csv").toFile();
 		new CsvFileWriter(CSVFormat.DEFAULT.withDelimiter('|')).write(csv, output);
-		assertEquals("name|age\r\nann|30\r\nbob|41\r\n", Files.readString(csv.toPath()));
+		assertEquals("name|age\r\nann|30\r\nbob|4,1\r\n", Files.readString(csv.toPath()));
 
 		File xlsx = dir.resolve("out.xlsx").toFile();
 		new ExcelFileWriter().write(xlsx, output);
@@ -123,7 +124,7 @@ class FileAndExportTest {
 			Sheet sheet = workbook.getSheetAt(0);
 			assertEquals(2, sheet.getLastRowNum());
 			assertEquals("bob", sheet.getRow(2).getCell(0).getStringCellValue());
-			assertEquals("41", sheet.getRow(2).getCell(1).getStringCellValue());
+			assertEquals("4,1", sheet.getRow(2).getCell(1).getStringCellValue());
 		}
 	}
 }
