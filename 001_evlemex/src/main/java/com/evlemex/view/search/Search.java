@@ -36,7 +36,7 @@ public class Search {
 	}
 
 	private void execute() {
-		String[] lines = text.split(System.lineSeparator());
+		String[] lines = text.split("\n");
 		IntPredicate containsIgnoreCase = i -> StringUtils.containsIgnoreCase(lines[i], search);
 		this.rows = IntStream.range(0, lines.length).filter(containsIgnoreCase).toArray();
 		this.columns = new int[rows.length][];

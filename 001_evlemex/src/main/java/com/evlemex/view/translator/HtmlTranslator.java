@@ -63,7 +63,7 @@ public class HtmlTranslator {
 
             if (data instanceof String[]) {
                 String[] positions = (String[]) data;
-                String text = Arrays.asList(positions).stream().collect(Collectors.joining("<br>"));
+                String text = Arrays.asList(positions).stream().map(StringEscapeUtils::escapeHtml4).collect(Collectors.joining("<br>"));
                 text = text.replaceAll(" ", "&nbsp;");
                 divContent.appendText(text);
             } else if (data instanceof Params) {
@@ -117,7 +117,7 @@ public class HtmlTranslator {
                 Td td1 = new Td();
                 td1.setStyle("border:1px solid gray;");
 
-                td1.appendText(column);
+                td1.appendText(StringEscapeUtils.escapeHtml4(column));
                 tr.appendChild(td1);
             }
             table.appendChild(tr);
@@ -151,12 +151,12 @@ public class HtmlTranslator {
             Tr tr3 = new Tr();
 
             Td td1 = new Td();
-            td1.appendText(keyValue.getKey());
+            td1.appendText(StringEscapeUtils.escapeHtml4(keyValue.getKey()));
 
             tr3.appendChild(td1);
 
             Td td2 = new Td();
-            td2.appendText(keyValue.getValue());
+            td2.appendText(StringEscapeUtils.escapeHtml4(keyValue.getValue()));
             tr3.appendChild(td2);
 
             table.appendChild(tr3);
@@ -185,7 +185,7 @@ public class HtmlTranslator {
                         if (j == 0) {
                             next = next.replace("#", "");
                         }
-                        String s = StringEscapeUtils.unescapeCsv(next);
+                        String s = StringEscapeUtils.escapeHtml4(StringEscapeUtils.unescapeCsv(next));
                         Th td = new Th();
                         td.appendText(s);
                         tr.appendChild(td);
@@ -194,7 +194,7 @@ public class HtmlTranslator {
                 } else {
                     Tr tr = new Tr();
                     for (String next : record) {
-                        String s = StringEscapeUtils.unescapeCsv(next);
+                        String s = StringEscapeUtils.escapeHtml4(StringEscapeUtils.unescapeCsv(next));
                         Td td = new Td();
                         td.appendText(s);
                         tr.appendChild(td);

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.evlemex.view.action.css.FormatCSSAction;
+import com.evlemex.view.action.css.MinimizeCSSAction;
 import com.evlemex.view.action.json.FormatAndCleanJsonAction;
 import com.evlemex.view.action.json.FormatJsonAction;
 import com.evlemex.view.action.json.JsonToXmlAction;
@@ -12,6 +14,7 @@ import com.evlemex.view.action.json.js.JsonToJavaScriptAction;
 import com.evlemex.view.action.properties.core.ConversionStatus;
 import com.evlemex.view.action.properties.core.PropertiesToYamlConverter;
 import com.evlemex.view.action.tabular.csv.CsvHelper;
+import com.helger.css.ECSSVersion;
 
 import java.util.List;
 import java.util.Properties;
@@ -46,6 +49,15 @@ class ActionRulesTest {
 		for (Action<String> action : List.of(new FormatJsonAction(), new FormatAndCleanJsonAction(), new JsonToYamlAction(),
 				new JsonToXmlAction(), new JsonToJavaScriptAction())) {
 			ActionResponse<String> response = action.execute("{\"a\": }");
+			assertNull(response.getData(), action.getName());
+			assertNotNull(response.getError(), action.getName());
+		}
+	}
+
+	@Test
+	void invalidCssGivesAnErrorNotAnException() {
+		for (Action<String> action : List.of(new FormatCSSAction(ECSSVersion.CSS30), new MinimizeCSSAction(ECSSVersion.CSS30))) {
+			ActionResponse<String> response = action.execute("body { color: red");
 			assertNull(response.getData(), action.getName());
 			assertNotNull(response.getError(), action.getName());
 		}

@@ -59,6 +59,7 @@ class DetectionTest {
 		assertTrue(out.get("Clean Up").contains("<head>\n<title></title>\n</head>"));
 		assertTrue(out.get("Clean Up & Format").contains("  <head>\n    <title></title>\n  </head>"));
 		assertEquals("Hi \nthere(x.html)\n", out.get("Strip"));
+		assertEquals("Hi \nyou\n", clickAll("<html><body>Hi <b>you</b></body></html>", "actionBox1").outputs().get("Strip"));
 	}
 
 	@Test
@@ -91,6 +92,7 @@ class DetectionTest {
 		assertEquals(json.toUpperCase(), basics.outputs().get("Upper"));
 
 		assertEquals("{\n  \"name\": \"StringColumn\"\n}", clickAll("{name:StringColumn}", "actionBox1").outputs().get("Fix & Format"));
+		assertEquals("{\n  \"a\": [\n    -1.5,\n    true\n  ]\n}", clickAll("{a:[-1.5,true]}", "actionBox1").outputs().get("Fix & Format"));
 	}
 
 	@Test
@@ -115,6 +117,9 @@ class DetectionTest {
 		bar = clickAll("http://x.com/p?a=hi%20there", "actionBox1");
 		assertBar("URL", List.of("Decode"), bar);
 		assertEquals("http://x.com/p?a=hi there", bar.outputs().get("Decode"));
+
+		assertEquals("URLDecoder: Incomplete trailing escape (%) pattern", clickAll("http://x.com/p?a=100%", "actionBox1").outputs().get("Decode"));
+		assertBar("URL", List.of("Encode"), clickAll("https://x.com/p", "actionBox1"));
 	}
 
 	@Test
@@ -149,6 +154,9 @@ class DetectionTest {
 		assertBar("CSS", List.of("Format", "Minimize"), bar);
 		assertEquals("body {\n    color: red;\n    margin: 0;\n}\n\n", bar.outputs().get("Format"));
 		assertEquals("body{color:red;margin:0}", bar.outputs().get("Minimize"));
+
+		bar = clickAll("h1, h2 { color: red !important }\n@media print { body { color: black } }", "actionBox1");
+		assertEquals("h1, h2 {\n    color: red !important;\n}\n\n@media print {\n  body { color:black; }\n}\n\n", bar.outputs().get("Format"));
 	}
 
 	@Test
@@ -179,6 +187,9 @@ class DetectionTest {
 		Bar bar = clickAll("eyJhbGciOiJIUzI1NiJ9.eyJzdWIiOiIxMjM0In0=.c2ln", "actionBox3");
 		assertBar("JWT", List.of("Decode"), bar);
 		assertEquals("{\n  \"alg\": \"HS256\"\n}\n\n{\n  \"sub\": \"1234\"\n}", bar.outputs().get("Decode"));
+
+		bar = clickAll("eyJhbGciOiJIUzI1NiJ9.eyJxIjoiYT8-Yn4ifQ.c2ln", "actionBox3"); // URL-safe, unpadded
+		assertEquals("{\n  \"alg\": \"HS256\"\n}\n\n{\n  \"q\": \"a?>b~\"\n}", bar.outputs().get("Decode"));
 	}
 
 	@Test
@@ -214,6 +225,19 @@ class DetectionTest {
 		assertEquals("this\n\nis\n\none.\n\ntwo.\n\n3.\n\nfour.\n\nend\n\na\n\nb\n\nc\n\nd\n\ne\n\nf\n\ng\n\nh", out.get("Unique"));
 		click("Split By Space");
 		assertEquals(5, output("document.querySelectorAll('tr').length"));
+	}
+
+	@Test
+	void markupInTheInputShowsAsTextInTheTables() throws Exception {
+		KangoWindow.input("#a,b\n<i>x</i>,y");
+		assertEquals("<i>x</i>", output("document.querySelector('td').textContent"));
+		KangoWindow.input("http://x.com/p?a=<i>1</i>&b=2");
+		assertEquals("<i>1</i>", output("document.querySelectorAll('td')[1].textContent"));
+		KangoWindow.input("<i>a</i> b c d e f g h\ni j\nk l\nm n\no p");
+		click("Split By Space");
+		assertEquals("<i>a</i>", output("document.querySelector('td').textContent"));
+		click("Unique");
+		assertTrue((Boolean) output("document.body.textContent.startsWith('<i>a</i>')"));
 	}
 
 	@Test

@@ -345,7 +345,7 @@ public class Checker {
      */
     public String checkUrl(String input, List<Action> actions) {
         final boolean containsOneLine = StringUtils.countMatches(input, lineSeparator) == 0;
-        if (containsOneLine && (input.startsWith("http://") || input.startsWith("www.") || (input.contains("=") && input.contains("&")))) {
+        if (containsOneLine && (input.startsWith("http://") || input.startsWith("https://") || input.startsWith("www.") || (input.contains("=") && input.contains("&")))) {
             if (input.contains("%")) {
                 actions.add(new DecodeAction());
             } else {
@@ -408,7 +408,7 @@ public class Checker {
                 return null;
             }
             final String h64 = split[0];
-            final Pattern base64pattern = Pattern.compile("^(?:[A-Za-z0-9+/]{4})*(?:[A-Za-z0-9+/]{2}==|[A-Za-z0-9+/]{3}=)?$");
+            final Pattern base64pattern = Pattern.compile("^(?:[A-Za-z0-9+/_-]{4})*(?:[A-Za-z0-9+/_-]{2}(?:==)?|[A-Za-z0-9+/_-]{3}=?)?$");
 
             final byte[] header = Base64.decodeBase64(h64);
             String p64 = split[1];

@@ -22,6 +22,11 @@ public class FormatCSSAction extends AbstractAction<String> {
 	public ActionResponse<String> execute(String text) {
 		final CascadingStyleSheet aCSS = CSSReader.readFromString(text,
 				version);
+		if (aCSS == null) {
+			ActionResponse<String> err = new ActionResponse<>();
+			err.setError("Not able to read that CSS " + version.getVersionString());
+			return err;
+		}
 
 		CSSWriter writer = new MyCSSWriter(version);
 		writer.setHeaderText("");

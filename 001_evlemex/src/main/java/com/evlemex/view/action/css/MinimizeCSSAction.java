@@ -24,6 +24,11 @@ public class MinimizeCSSAction extends AbstractAction<String> {
 
 		final CascadingStyleSheet aCSS = CSSReader.readFromString(text,
 				version);
+		if (aCSS == null) {
+			ActionResponse<String> err = new ActionResponse<>();
+			err.setError("Not able to read that CSS " + version.getVersionString());
+			return err;
+		}
 
 		// Specify the formatting parameters
 		CSSWriter writer = new CSSWriter(version);

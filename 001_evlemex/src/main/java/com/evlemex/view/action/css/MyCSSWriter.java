@@ -74,7 +74,7 @@ public class MyCSSWriter extends CSSWriter {
 						String asCSSString = cssSelector.getAsCSSString(
 								getSettings(), 0);
 						aWriter.append(asCSSString);
-						aWriter.append(" ");
+						aWriter.append(iterator.hasNext() ? ", " : " ");
 					}
 					aWriter.append("{");
 					aWriter.write(sNewLineString);
@@ -93,11 +93,17 @@ public class MyCSSWriter extends CSSWriter {
 						String asCSSString = getAsCSSString(allMembers,
 								getSettings(), 0);
 						aWriter.append(asCSSString);
+						if (cssDeclaration.isImportant()) {
+							aWriter.append(" !important");
+						}
 						aWriter.append(";");
 						aWriter.write(sNewLineString);
 					}
 					aWriter.append("}");
 					aWriter.write(sNewLineString);
+					aWriter.write(sNewLineString);
+				} else {
+					aWriter.write(aRule.getAsCSSString(getSettings(), 0));
 					aWriter.write(sNewLineString);
 				}
 

@@ -7,6 +7,9 @@ import org.apache.commons.lang3.StringUtils;
 
 public class FixAndFormatJsonAction extends AbstractAction<String> {
 
+	// values that stay unquoted: numbers, booleans and null
+	private static final String LITERAL = "-?\\d+(\\.\\d+)?([eE][+-]?\\d+)?|true|false|null";
+
 	@Override
 	public ActionResponse<String> execute(String text) {
 
@@ -31,7 +34,7 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 			}
 			else if ("]".equals(token)) {
 				if (afterString) {
-					if (StringUtils.isNumeric(word) || "null".equals(word)) {
+					if (word.matches(LITERAL)) {
 						builder.append(word);
 						word = "";
 						builder.append(token);
@@ -57,7 +60,7 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 			}
 			else if ("}".equals(token)) {
 				if (afterString) {
-					if (StringUtils.isNumeric(word) || "null".equals(word)) {
+					if (word.matches(LITERAL)) {
 						builder.append(word);
 						word = "";
 						builder.append(token);
@@ -94,7 +97,7 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 			}
 			else if (",".equals(token)) {
 				if (afterString) {
-					if (StringUtils.isNumeric(word) || "null".equals(word)) {
+					if (word.matches(LITERAL)) {
 						builder.append(word);
 						word = "";
 						builder.append(token);

@@ -3,6 +3,8 @@ package com.evlemex.view.action.text;
 import com.evlemex.view.action.AbstractAction;
 import com.evlemex.view.action.ActionResponse;
 
+import java.nio.charset.StandardCharsets;
+
 import org.apache.commons.codec.binary.Base64;
 
 /**
@@ -13,7 +15,7 @@ public class Base64DecodeAction extends AbstractAction<String> {
 	@Override
 	public ActionResponse<String> execute(String text) {
 		byte[] bytesDecoded = Base64.decodeBase64(text.trim());
-		return new ActionResponse<>(new String(bytesDecoded));
+		return new ActionResponse<>(new String(bytesDecoded, StandardCharsets.UTF_8));
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package com.evlemex.view.action.text;
 import com.evlemex.view.action.AbstractAction;
 import com.evlemex.view.action.ActionResponse;
 
+import java.nio.charset.StandardCharsets;
+
 import org.apache.commons.codec.binary.Base64;
 
 /**
@@ -12,7 +14,7 @@ public class Base64EncodeAction extends AbstractAction<String> {
 
     @Override
     public ActionResponse<String> execute(String text) {
-        byte[] bytesEncoded = Base64.encodeBase64(text.getBytes());
+        byte[] bytesEncoded = Base64.encodeBase64(text.getBytes(StandardCharsets.UTF_8));
         String result = new String(bytesEncoded);
         return new ActionResponse<>(result);
     }

@@ -22,6 +22,10 @@ public class DecodeAction extends AbstractAction<String> {
             ActionResponse<String> err = new ActionResponse<>();
             err.setError("Not supported system encoding found: " + defaultCharacterEncoding);
             return err;
+        } catch (IllegalArgumentException e) {
+            ActionResponse<String> err = new ActionResponse<>();
+            err.setError(e.getMessage());
+            return err;
         }
     }
 

@@ -37,7 +37,7 @@ public class StripHtmlAction extends AbstractAction<String> {
 	    		Element e = (Element) node;
 	    		String href = e.attr("href");
 	    		String linkText = e.text();
-	    		output += linkText + "(" + href + ")" + "\n";
+	    		output += linkText + (href.isEmpty() ? "" : "(" + href + ")") + "\n";
 	    	}
 	    }
 
