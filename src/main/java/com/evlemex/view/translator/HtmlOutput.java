@@ -46,9 +46,9 @@ public class HtmlOutput extends AbstractOutput {
             String output;
             if (data != null) {
                 if (data instanceof String[]) {
-                    String[] reduce = (String[]) data;
+                    String[] values = (String[]) data;
                     StringBuilder strBuilder = new StringBuilder();
-                    for (String s : reduce) {
+                    for (String s : values) {
                         strBuilder.append(s);
                         strBuilder.append("\n");
                     }

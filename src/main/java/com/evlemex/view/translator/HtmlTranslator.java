@@ -62,8 +62,8 @@ public class HtmlTranslator {
             Object data = response.getData();
 
             if (data instanceof String[]) {
-                String[] positions = (String[]) data;
-                String text = Arrays.asList(positions).stream().map(StringEscapeUtils::escapeHtml4).collect(Collectors.joining("<br>"));
+                String[] values = (String[]) data;
+                String text = Arrays.asList(values).stream().map(StringEscapeUtils::escapeHtml4).collect(Collectors.joining("<br>"));
                 text = text.replaceAll(" ", "&nbsp;");
                 divContent.appendText(text);
             } else if (data instanceof Params) {
@@ -233,11 +233,11 @@ public class HtmlTranslator {
             head.appendChild(script);
         } else {
             Script script = new Script("text/javascript");
-            List<String> cssLines = null;
+            List<String> jsLines = null;
             try {
-                cssLines = IOUtils.readLines(getClass().getResourceAsStream(js));
-                String css = StringUtils.join(cssLines, CsvFileWriter.NEW_LINE_SEPARATOR);
-                script.appendText(css);
+                jsLines = IOUtils.readLines(getClass().getResourceAsStream(js));
+                String javaScript = StringUtils.join(jsLines, CsvFileWriter.NEW_LINE_SEPARATOR);
+                script.appendText(javaScript);
                 head.appendChild(script);
             } catch (IOException e) {
                 e.printStackTrace();

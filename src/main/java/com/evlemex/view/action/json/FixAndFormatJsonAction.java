@@ -17,9 +17,9 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 
 		boolean afterOpenBracket = false;
 		boolean afterCloseBracket = false;
-		boolean afterOpenParen = false;
-		boolean afterCloseParen = false;
-		boolean afterDoubleDot = false;
+		boolean afterOpenBrace = false;
+		boolean afterCloseBrace = false;
+		boolean afterColon = false;
 		boolean afterComma = false;
 		boolean afterString = false;
 		String word = "";
@@ -55,7 +55,7 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 			}
 			else if ("{".equals(token)) {
 				builder.append(token);
-				afterOpenParen = true;
+				afterOpenBrace = true;
 				afterString = false;
 			}
 			else if ("}".equals(token)) {
@@ -76,7 +76,7 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 				else {
 					builder.append(token);
 				}
-				afterCloseParen = true;
+				afterCloseBrace = true;
 				afterString = false;
 			}
 			else if (":".equals(token)) {
@@ -92,7 +92,7 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 					builder.append("\"");
 					builder.append(token);
 				}
-				afterDoubleDot = true;
+				afterColon = true;
 				afterString = false;
 			}
 			else if (",".equals(token)) {
@@ -117,9 +117,9 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 				afterString = false;
 			}
 			else {
-				if (afterOpenBracket || afterOpenParen) {
+				if (afterOpenBracket || afterOpenBrace) {
 					afterOpenBracket = false;
-					afterOpenParen = false;
+					afterOpenBrace = false;
 				}
 				
 				// Skip spaces before a word starts

@@ -31,13 +31,13 @@ public class CleanUpAndFormatXmlAction extends AbstractAction<String> {
         tidy.setWraplen(1000);
         StringWriter writer = new StringWriter();
         tidy.parse(new StringReader(text), writer);
-        String formattedHtml = new FormatXmlAction().execute(writer.toString()).getData();
+        String formattedXml = new FormatXmlAction().execute(writer.toString()).getData();
 
         if (tidy.getParseErrors() > 0) {
             ActionResponse<String> err = XHTMLErrors.getErrors(errorText);
             return err;
         } else {
-            return new ActionResponse<>(formattedHtml);
+            return new ActionResponse<>(formattedXml);
         }
     }
 

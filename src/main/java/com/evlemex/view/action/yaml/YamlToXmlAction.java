@@ -25,15 +25,15 @@ public class YamlToXmlAction extends AbstractAction<String> {
         }
         final XmlMapper xmlWriter = new XmlMapper();
         try {
-            final String json = xmlWriter.writer().withRootName("").writeValueAsString(yaml);
-            String formattedJson = new FormatXmlAction().execute(json).getData();
-            final String[] split = formattedJson.split("\n");
+            final String xml = xmlWriter.writer().withRootName("").writeValueAsString(yaml);
+            String formattedXml = new FormatXmlAction().execute(xml).getData();
+            final String[] split = formattedXml.split("\n");
             // drop the first and last lines, which hold the wrapping root element
             if (split.length > 2) {
-                final String[] xml = Arrays.copyOfRange(split, 1, split.length-1);
-                formattedJson = Stream.of(xml).collect(Collectors.joining("\n"));
+                final String[] innerLines = Arrays.copyOfRange(split, 1, split.length-1);
+                formattedXml = Stream.of(innerLines).collect(Collectors.joining("\n"));
             }
-            return new ActionResponse<>(formattedJson);
+            return new ActionResponse<>(formattedXml);
         } catch (final JsonProcessingException e) {
             return new ActionResponse<>("Not able to convert that YAML to XML: " + e.getMessage());
         }

@@ -13,8 +13,8 @@ public class FormatXmlAction extends AbstractAction<String> {
         Source source = new Source(text);
         SourceFormatter formatter = new SourceFormatter(source.getSource());
         formatter.setIndentString("  ");
-        String html = formatter.toString();
-        return new ActionResponse<>(html);
+        String xml = formatter.toString();
+        return new ActionResponse<>(xml);
     }
 
     @Override
