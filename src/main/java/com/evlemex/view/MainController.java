@@ -765,9 +765,9 @@ public class MainController implements Initializable {
         }
         ObservableList<Node> actionComponents = actionBoxN.getChildren();
         actionComponents.clear();
-        String contentType1 = subResult.getContentType();
-        Label contentType = createContentTypeLabel(contentType1);
-        actionComponents.add(contentType);
+        String contentType = subResult.getContentType();
+        Label contentTypeLabel = createContentTypeLabel(contentType);
+        actionComponents.add(contentTypeLabel);
         List<Hyperlink> hyperlinks = new ArrayList<>();
         for (Action action : actions) {
             String name = action.getName();
@@ -791,7 +791,7 @@ public class MainController implements Initializable {
                 currentAction = action;
                 outputManager.runHtml(resultContext, subResult, action, false);
                 outputManager.prepareText(resultContext, subResult, action);
-                currentContentType = contentType1;
+                currentContentType = contentType;
                 disableButtons();
                 latestClickedLink = actionLink;
             });
@@ -827,14 +827,14 @@ public class MainController implements Initializable {
         actionComponents.add(createContentTypeLabel("CRON"));
     }
 
-    private Label createContentTypeLabel(String contentType1) {
-        Label contentType = new Label(contentType1);
-        int contentTypeSize = contentType1.length() * 10;
-        contentType.setMinWidth(contentTypeSize);
-        contentType.setAlignment(Pos.CENTER);
-        HBox.setMargin(contentType, new Insets(10, 5, 0, 7));
-        contentType.getStyleClass().add("lbl-content-type");
-        return contentType;
+    private Label createContentTypeLabel(String contentType) {
+        Label label = new Label(contentType);
+        int contentTypeSize = contentType.length() * 10;
+        label.setMinWidth(contentTypeSize);
+        label.setAlignment(Pos.CENTER);
+        HBox.setMargin(label, new Insets(10, 5, 0, 7));
+        label.getStyleClass().add("lbl-content-type");
+        return label;
     }
 
     public void initStage(Stage stage) {

@@ -84,7 +84,7 @@ public class OutputEditor {
 
 	public static String getEditor(String contentType, boolean addJavaIntegration) {
 		String javaScripts = js.stream().collect(Collectors.joining("\n", "<script>", "</script>\n"));
-		String cssS = css.stream().collect(Collectors.joining("\n", "<style type=\"text/css\">", "</style>\n"));
+		String styles = css.stream().collect(Collectors.joining("\n", "<style type=\"text/css\">", "</style>\n"));
 		List<String> supportFiles = new ArrayList<>();
 		String editor ="";
 
@@ -114,7 +114,7 @@ public class OutputEditor {
 		
 		editor="\n<script>\n"+editor+"\n</script>\n";
 		
-		String result = outputHtml + cssS + javaScripts + supportFilesString +editor;
+		String result = outputHtml + styles + javaScripts + supportFilesString +editor;
 		
 		if(addJavaIntegration) {
 			result+= "\n<script>\n"+ outputJs+"\n</script>\n";

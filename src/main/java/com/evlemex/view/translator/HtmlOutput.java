@@ -39,8 +39,8 @@ public class HtmlOutput extends AbstractOutput {
         ActionResponse raw = execute(action);
         Instant executionEnd = Instant.now();
         Log.log("Execution: " + Duration.between(executionStart, executionEnd));
-        String contentType1 = resultContext.getResult1().getContentType();
-        if ("SQL".equals(contentType1) || "JSON".equals(contentType1) || "HTML".equals(contentType1) || "XML".equals(contentType1) || "CSS".equals(contentType1)) {
+        String contentType = resultContext.getResult1().getContentType();
+        if ("SQL".equals(contentType) || "JSON".equals(contentType) || "HTML".equals(contentType) || "XML".equals(contentType) || "CSS".equals(contentType)) {
             //editor
             Object data = raw.getData();
             String output;
@@ -60,7 +60,7 @@ public class HtmlOutput extends AbstractOutput {
                 output = raw.getError();
             }
             WebEngine engine = webView.getEngine();
-            String html = OutputEditor.getEditor(contentType1, true);
+            String html = OutputEditor.getEditor(contentType, true);
             engine.loadContent(html);
             engine.getLoadWorker().stateProperty().addListener(new ChangeListener<Worker.State>() {
                 @Override

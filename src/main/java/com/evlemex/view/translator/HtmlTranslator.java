@@ -84,9 +84,9 @@ public class HtmlTranslator {
 
             } else { // DEFAULT
 
-                String contentType1 = resultContext.getResult1().getContentType();
+                String contentType = resultContext.getResult1().getContentType();
                 String output = data.toString();
-                if ("SQL".equals(contentType1) || "JSON".equals(contentType1) || "HTML".equals(contentType1) || "XML".equals(contentType1) || "CSS".equals(contentType1)) {
+                if ("SQL".equals(contentType) || "JSON".equals(contentType) || "HTML".equals(contentType) || "XML".equals(contentType) || "CSS".equals(contentType)) {
                 } else {
                     appendCss(head, "output.css");
                 }
@@ -114,11 +114,11 @@ public class HtmlTranslator {
             Tr tr = new Tr();
             tr.setStyle("border-top:1px solid gray;");
             for (String column : line) {
-                Td td1 = new Td();
-                td1.setStyle("border:1px solid gray;");
+                Td td = new Td();
+                td.setStyle("border:1px solid gray;");
 
-                td1.appendText(StringEscapeUtils.escapeHtml4(column));
-                tr.appendChild(td1);
+                td.appendText(StringEscapeUtils.escapeHtml4(column));
+                tr.appendChild(td);
             }
             table.appendChild(tr);
         }
@@ -133,33 +133,33 @@ public class HtmlTranslator {
         Table table = new Table();
         table.setCSSClass("content");
 
-        Tr trh = new Tr();
-        trh.setStyle("table-header");
+        Tr headerRow = new Tr();
+        headerRow.setStyle("table-header");
 
-        Th td1h = new Th();
-        td1h.appendText("Key");
-        trh.appendChild(td1h);
+        Th keyHeader = new Th();
+        keyHeader.appendText("Key");
+        headerRow.appendChild(keyHeader);
 
-        Th td2h = new Th();
-        td2h.appendText("Value");
-        trh.appendChild(td2h);
+        Th valueHeader = new Th();
+        valueHeader.appendText("Value");
+        headerRow.appendChild(valueHeader);
 
-        table.appendChild(trh);
+        table.appendChild(headerRow);
 
         List<KeyValue<String, String>> keyValues = values.getValues();
         for (KeyValue<String, String> keyValue : keyValues) {
-            Tr tr3 = new Tr();
+            Tr tr = new Tr();
 
-            Td td1 = new Td();
-            td1.appendText(StringEscapeUtils.escapeHtml4(keyValue.getKey()));
+            Td keyCell = new Td();
+            keyCell.appendText(StringEscapeUtils.escapeHtml4(keyValue.getKey()));
 
-            tr3.appendChild(td1);
+            tr.appendChild(keyCell);
 
-            Td td2 = new Td();
-            td2.appendText(StringEscapeUtils.escapeHtml4(keyValue.getValue()));
-            tr3.appendChild(td2);
+            Td valueCell = new Td();
+            valueCell.appendText(StringEscapeUtils.escapeHtml4(keyValue.getValue()));
+            tr.appendChild(valueCell);
 
-            table.appendChild(tr3);
+            table.appendChild(tr);
         }
 
         divContent.appendChild(table);
