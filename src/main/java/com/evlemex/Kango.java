@@ -6,7 +6,6 @@ import com.evlemex.view.utils.Log;
 
 import java.io.File;
 import java.net.URL;
-import java.util.logging.SimpleFormatter;
 
 import javafx.application.Application;
 import javafx.application.Platform;
@@ -27,7 +26,6 @@ public class Kango extends Application {
 	public Kango() {
 		OSXIntegration.init((File[] files) -> {
 			try {
-				SimpleFormatter simpleFormatter = new SimpleFormatter();
 				boolean isFilePresent = files != null && files.length > 0;
 				if (isFilePresent) {
 					boolean openAlreadyInitialized = currentFile != null;

@@ -428,7 +428,7 @@ public class MainController implements Initializable {
             loader.setLocation(resource);
             AnchorPane rootLayout = null;
             try {
-                rootLayout = (AnchorPane) loader.load();
+                rootLayout = loader.load();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -705,8 +705,7 @@ public class MainController implements Initializable {
                 Scene scene = new Scene(rootLayout);
                 stage.setScene(scene);
                 stage.initModality(Modality.WINDOW_MODAL);
-                Stage stageRoot = (Stage)menu.getScene().getWindow();
-                stage.initOwner(stageRoot);
+                stage.initOwner(menu.getScene().getWindow());
                 stage.setResizable(false);
                 stage.showAndWait();
             } catch (IOException e) {
@@ -729,8 +728,7 @@ public class MainController implements Initializable {
                 Scene scene = new Scene(rootLayout);
                 stage.setScene(scene);
                 stage.initModality(Modality.WINDOW_MODAL);
-                Stage stageRoot = (Stage)menu.getScene().getWindow();
-                stage.initOwner(stageRoot);
+                stage.initOwner(menu.getScene().getWindow());
                 stage.setResizable(false);
                 stage.showAndWait();
             } catch (IOException e) {
@@ -875,7 +873,6 @@ public class MainController implements Initializable {
 
     public String getOutputText() {
         outputManager.runText();
-        String result = output.get();
-        return result;
+        return output.get();
     }
 }

@@ -19,8 +19,7 @@ public abstract class RegexAction extends AbstractAction<String[]> {
 		Matcher m = Pattern.compile(regex, Pattern.MULTILINE | Pattern.DOTALL)
 				.matcher(text);
 		while (m.find()) {
-			String group = m.group();
-			result.add(group);
+			result.add(m.group());
 		}
 		String[] ts = result.toArray(new String[result.size()]);
 		return new ActionResponse<String[]>(ts);

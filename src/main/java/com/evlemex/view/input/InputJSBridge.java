@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
 import javafx.concurrent.Worker;
 import javafx.scene.web.WebEngine;
 import javafx.scene.web.WebView;
@@ -140,7 +141,7 @@ public class InputJSBridge {
 		}
 		this.engine.getLoadWorker().stateProperty().addListener(new ChangeListener<Worker.State>() {
 			@Override
-			public void changed(javafx.beans.value.ObservableValue<? extends Worker.State> observable,
+			public void changed(ObservableValue<? extends Worker.State> observable,
 					Worker.State oldState, Worker.State newState) {
 				if (newState == Worker.State.SUCCEEDED) {
 					observable.removeListener(this);

@@ -15,7 +15,7 @@ public class OutputJSBridge {
 
 	public static String SEPARATOR = "‡";
 	private WebView webView;
-	private javafx.scene.web.WebEngine engine;
+	private WebEngine engine;
 	private ChangeListener textListener;
 	private String[] chunks;
 	private int pastedReadingIndex;
@@ -78,8 +78,7 @@ public class OutputJSBridge {
 
 	public boolean isLastLine() {
 		Log.log("Java Bridge: isLastLine()");
-		boolean isLast = this.pastedReadingIndex == this.chunks.length;
-		return isLast;
+		return this.pastedReadingIndex == this.chunks.length;
 	}
 
 	public String readLine() {

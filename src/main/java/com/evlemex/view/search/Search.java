@@ -19,7 +19,6 @@ public class Search {
 	private int columnIndex;
 
 	public Search(String text, String search) {
-		super();
 		this.text = text;
 		this.search = search;
 	}
@@ -74,8 +73,7 @@ public class Search {
 		}
 		int row = this.rows[this.rowIndex];
 		column = this.columns[this.rowIndex];
-		Record record = new Record(row, column[this.columnIndex++]);
-		return record;
+		return new Record(row, column[this.columnIndex++]);
 	}
 
 	public boolean hasNext() {

@@ -18,7 +18,6 @@ public abstract class AbstractOutput implements Output {
 
     public ActionResponse execute(Action action) {
         String text = getInput().getText();
-        ActionResponse response = action.execute(text);
-        return response;
+        return action.execute(text);
     }
 }

@@ -99,8 +99,7 @@ public class HtmlTranslator {
             }
 
         }
-        String string = html.write();
-        return string;
+        return html.write();
     }
 
     public void createSplitDataTable(Head head, Div divContent, List data) {
@@ -126,9 +125,8 @@ public class HtmlTranslator {
         divContent.appendChild(table);
     }
 
-    public void createParamsTable(Head head, Div divContent, Params data) {
+    public void createParamsTable(Head head, Div divContent, Params params) {
         appendCss(head, "output.css");
-        Params values = data;
 
         Table table = new Table();
         table.setCSSClass("content");
@@ -146,7 +144,7 @@ public class HtmlTranslator {
 
         table.appendChild(headerRow);
 
-        List<KeyValue<String, String>> keyValues = values.getValues();
+        List<KeyValue<String, String>> keyValues = params.getValues();
         for (KeyValue<String, String> keyValue : keyValues) {
             Tr tr = new Tr();
 
@@ -165,9 +163,8 @@ public class HtmlTranslator {
         divContent.appendChild(table);
     }
 
-    public void createCsvTable(Head head, Div divContent, Csv data) {
+    public void createCsvTable(Head head, Div divContent, Csv csv) {
         appendCss(head, "output.css");
-        Csv csv = data;
         try {
             List<CSVRecord> records = csv.getParser().getRecords();
 

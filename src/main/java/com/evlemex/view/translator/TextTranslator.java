@@ -21,8 +21,7 @@ public class TextTranslator {
         Object data = response.getData();
         if (data instanceof String[]) {
             String[] values = (String[]) data;
-            String join = Arrays.asList(values).stream().collect(Collectors.joining("\n\n"));
-            return join;
+            return Arrays.asList(values).stream().collect(Collectors.joining("\n\n"));
         } else if (data instanceof Params) {
             Params params = (Params) data;
             List<KeyValue<String, String>> values = params.getValues();
@@ -34,8 +33,7 @@ public class TextTranslator {
                 }
                 return joiner.toString();
             }).collect(Collectors.toList());
-            String join = StringUtils.join(collect, "\n");
-            return join;
+            return StringUtils.join(collect, "\n");
         } else if (data instanceof Csv) {
             Csv csv = (Csv) data;
 

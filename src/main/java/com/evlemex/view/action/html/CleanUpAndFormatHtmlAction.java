@@ -39,8 +39,7 @@ public class CleanUpAndFormatHtmlAction extends AbstractAction<String> {
 		String formattedHtml = new FormatHtmlAction().execute(writer.toString()).getData();
 		
 		if(tidy.getParseErrors()>0) {
-			ActionResponse<String> err = XHTMLErrors.getErrors(errorText);
-			return err;
+			return XHTMLErrors.getErrors(errorText);
 		} else {
 			return new ActionResponse<String>(formattedHtml);
 		}

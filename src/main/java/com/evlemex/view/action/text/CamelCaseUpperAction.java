@@ -11,8 +11,7 @@ public class CamelCaseUpperAction extends AbstractAction<String> {
     @Override
     public ActionResponse<String> execute(String text) {
         String result = new CamelCaseLowerAction().execute(text).getData();
-        ActionResponse<String> capitalized = new CapitalizeAction().execute(result);
-        return capitalized;
+        return new CapitalizeAction().execute(result);
     }
 
     @Override

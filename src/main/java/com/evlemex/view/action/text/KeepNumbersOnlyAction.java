@@ -16,7 +16,6 @@ public class KeepNumbersOnlyAction extends AbstractAction<String> {
         String separator = System.getProperty("line.separator");
         String[] split = text.split(separator);
         String result = "";
-        ActionResponse<String> res;
         for(String line : split) {
             String[] words = line.split(" ");
             for(String word : words) {
@@ -27,8 +26,7 @@ public class KeepNumbersOnlyAction extends AbstractAction<String> {
                 }
             }
         }
-        res = new ActionResponse<>(result);
-        return res;
+        return new ActionResponse<>(result);
     }
 
     @Override

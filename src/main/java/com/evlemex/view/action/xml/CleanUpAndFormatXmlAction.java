@@ -34,8 +34,7 @@ public class CleanUpAndFormatXmlAction extends AbstractAction<String> {
         String formattedXml = new FormatXmlAction().execute(writer.toString()).getData();
 
         if (tidy.getParseErrors() > 0) {
-            ActionResponse<String> err = XHTMLErrors.getErrors(errorText);
-            return err;
+            return XHTMLErrors.getErrors(errorText);
         } else {
             return new ActionResponse<>(formattedXml);
         }

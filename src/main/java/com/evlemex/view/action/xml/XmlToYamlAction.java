@@ -9,8 +9,7 @@ public class XmlToYamlAction extends AbstractAction<String> {
 	@Override
 	public ActionResponse<String> execute(final String text) {
 		ActionResponse<String> jsonResponse = new XmlToJsonAction().execute(text);
-		ActionResponse<String> yamlResponse = new JsonToYamlAction().execute(jsonResponse.getData());
-		return yamlResponse;
+		return new JsonToYamlAction().execute(jsonResponse.getData());
 	}
 
 	@Override

@@ -32,8 +32,7 @@ public class CleanUpHtmlAction extends AbstractAction<String> {
 		tidy.parse(new StringReader(text), writer);
 
 		if (tidy.getParseErrors() > 0) {
-			ActionResponse<String> err = XHTMLErrors.getErrors(errorText);
-			return err;
+			return XHTMLErrors.getErrors(errorText);
 		} else {
 			return new ActionResponse<String>(writer.toString());
 		}

@@ -31,8 +31,7 @@ public class CleanUpXmlAction extends AbstractAction<String> {
         StringWriter writer = new StringWriter();
         tidy.parse(new StringReader(text), writer);
         if (tidy.getParseErrors() > 0) {
-            ActionResponse<String> err = XHTMLErrors.getErrors(errorText);
-            return err;
+            return XHTMLErrors.getErrors(errorText);
         } else {
             return new ActionResponse<>(writer.toString());
         }
