@@ -296,8 +296,8 @@ public class MainController implements Initializable {
         initializeInput();
         hackTooltipStartTiming(reuseTooltip);
         Platform.runLater(() -> {
-            primaryStage.setMinWidth(500D);
-            primaryStage.setMinHeight(500D);
+            primaryStage.setMinWidth(500);
+            primaryStage.setMinHeight(500);
             input.requestFocus();
             primaryStage.setIconified(false);
         });

@@ -1,7 +1,5 @@
 package com.evlemex.view.output;
 
-import com.evlemex.view.input.InputEditor;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +29,7 @@ public class OutputEditor {
 
 	static {
 		try {
-			ClassLoader classLoader = InputEditor.class.getClassLoader();
+			ClassLoader classLoader = OutputEditor.class.getClassLoader();
 			String p = "com/evlemex/output/";
 			String c = "com/evlemex/common/";
 			// html

@@ -21,7 +21,7 @@ public class YamlFormatter {
                 final Object value = entry.getValue();
                 // the first key of a map inside a list carries the list dash
                 if (addDash) {
-                    result += spaces(level - 2);
+                    result += spaces(levelDown(level));
                     result += "- ";
                     addDash = false;
                 } else {
