@@ -86,8 +86,7 @@ public class HtmlTranslator {
 
                 String contentType = resultContext.getResult1().getContentType();
                 String output = data.toString();
-                if ("SQL".equals(contentType) || "JSON".equals(contentType) || "HTML".equals(contentType) || "XML".equals(contentType) || "CSS".equals(contentType)) {
-                } else {
+                if (!("SQL".equals(contentType) || "JSON".equals(contentType) || "HTML".equals(contentType) || "XML".equals(contentType) || "CSS".equals(contentType))) {
                     appendCss(head, "output.css");
                 }
                 String escaped = StringEscapeUtils.escapeHtml4(output);
