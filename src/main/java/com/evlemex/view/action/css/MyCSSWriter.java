@@ -37,9 +37,7 @@ public class MyCSSWriter extends CSSWriter {
 		ValueEnforcer.notNull(aWriter, "Writer");
 
 		try {
-			final boolean bIsOptimizedOutput = getSettings().isOptimizedOutput();
 			final String sNewLineString = getSettings().getNewLineString();
-			int nRulesEmitted = 0;
 
 			// Emit all import rules, if any
 			final ICommonsList<CSSImportRule> aImportRules = aCSS
@@ -47,7 +45,6 @@ public class MyCSSWriter extends CSSWriter {
 			if (aImportRules.isNotEmpty()) {
 				for (final CSSImportRule aImportRule : aImportRules) {
 					aWriter.write(aImportRule.getAsCSSString(getSettings(), 0));
-					nRulesEmitted++;
 				}
 			}
 
@@ -58,7 +55,6 @@ public class MyCSSWriter extends CSSWriter {
 				for (final CSSNamespaceRule aNamespaceRule : aNamespaceRules) {
 					aWriter.write(aNamespaceRule.getAsCSSString(getSettings(),
 							0));
-					nRulesEmitted++;
 				}
 			}
 

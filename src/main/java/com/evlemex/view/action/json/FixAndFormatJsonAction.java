@@ -15,12 +15,6 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 
 		StringBuilder builder = new StringBuilder();
 
-		boolean afterOpenBracket = false;
-		boolean afterCloseBracket = false;
-		boolean afterOpenBrace = false;
-		boolean afterCloseBrace = false;
-		boolean afterColon = false;
-		boolean afterComma = false;
 		boolean afterString = false;
 		String word = "";
 
@@ -29,7 +23,6 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 			
 			if ("[".equals(token)) {
 				builder.append(token);
-				afterOpenBracket = true;
 				afterString = false;
 			}
 			else if ("]".equals(token)) {
@@ -50,12 +43,10 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 				else {
 					builder.append(token);
 				}
-				afterCloseBracket = true;
 				afterString = false;
 			}
 			else if ("{".equals(token)) {
 				builder.append(token);
-				afterOpenBrace = true;
 				afterString = false;
 			}
 			else if ("}".equals(token)) {
@@ -76,7 +67,6 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 				else {
 					builder.append(token);
 				}
-				afterCloseBrace = true;
 				afterString = false;
 			}
 			else if (":".equals(token)) {
@@ -92,7 +82,6 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 					builder.append("\"");
 					builder.append(token);
 				}
-				afterColon = true;
 				afterString = false;
 			}
 			else if (",".equals(token)) {
@@ -113,15 +102,9 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 				else {
 					builder.append(token);
 				}
-				afterComma = true;
 				afterString = false;
 			}
 			else {
-				if (afterOpenBracket || afterOpenBrace) {
-					afterOpenBracket = false;
-					afterOpenBrace = false;
-				}
-				
 				// Skip spaces before a word starts
 				if (afterString || (!afterString && !" ".equals(token))) {
 					word += token;
