@@ -20,7 +20,7 @@ import javafx.scene.web.WebEngine;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The input and output editors, and the edit jobs on them. */
+/** The input and output editors, and what the Edit and Output menus and the buttons do in them. */
 class EditorTest {
 
 	private static final String SELECTION = "editor.getCursor('from').line + ':' + editor.getCursor('from').ch"
