@@ -64,6 +64,9 @@ class KangoTest {
 		Stage second = call(() -> (Stage) Window.getWindows().get(Window.getWindows().size() - 1));
 		assertEquals(before + 1, call(() -> Window.getWindows().size()));
 		assertInstanceOf(WebView.class, call(() -> ((BorderPane) node(second.getScene(), "inputPane")).getCenter()));
+		// the output's Find and Go to Line before there is any output
+		run(() -> menuItem(second.getScene(), "menuOutputFind").fire());
+		run(() -> menuItem(second.getScene(), "menuOutputGoToLine").fire());
 		run(second::close);
 	}
 

@@ -14,6 +14,7 @@ import javafx.application.Platform;
 import javafx.concurrent.Worker;
 import javafx.scene.Node;
 import javafx.scene.Scene;
+import javafx.scene.control.DialogPane;
 import javafx.scene.control.Hyperlink;
 import javafx.scene.control.Label;
 import javafx.scene.control.Menu;
@@ -22,6 +23,7 @@ import javafx.scene.control.MenuItem;
 import javafx.scene.layout.HBox;
 import javafx.scene.web.WebView;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 
 /**
  * Starts the real Kango once for all tests, on a Stage (under Xvfb), and runs code on the JavaFX thread.
@@ -140,8 +142,25 @@ public final class KangoWindow {
 		return (T) scene.lookup("#" + id);
 	}
 
+	/** Closes the error dialog that shows and gives its text. */
+	public static String closeAlert() throws Exception {
+		return call(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window.getScene().getRoot() instanceof DialogPane) {
+					window.hide();
+					return ((DialogPane) window.getScene().getRoot()).getContentText();
+				}
+			}
+			throw new AssertionError("no error dialog");
+		});
+	}
+
 	public static MenuItem menuItem(String id) {
-		MenuBar menuBar = node(stage.getScene(), "menu");
+		return menuItem(stage.getScene(), id);
+	}
+
+	public static MenuItem menuItem(Scene scene, String id) {
+		MenuBar menuBar = node(scene, "menu");
 		for (Menu menu : menuBar.getMenus()) {
 			MenuItem item = find(menu, id);
 			if (item != null) {

@@ -52,6 +52,7 @@ import javafx.geometry.Insets;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.Scene;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Hyperlink;
@@ -463,6 +464,7 @@ public class MainController implements Initializable {
                     IOUtils.write(inputBridge.getText(), out);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new Alert(Alert.AlertType.ERROR, "Not able to save that file: " + e.getMessage()).show();
                 }
             } else {
                 FileChooser fileChooser = new FileChooser();
@@ -476,6 +478,7 @@ public class MainController implements Initializable {
                         primaryStage.setTitle(title);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        new Alert(Alert.AlertType.ERROR, "Not able to save that file: " + e.getMessage()).show();
                     }
                 }
             }
@@ -495,6 +498,7 @@ public class MainController implements Initializable {
                     primaryStage.setTitle(title);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new Alert(Alert.AlertType.ERROR, "Not able to save that file: " + e.getMessage()).show();
                 }
             }
         };
@@ -627,11 +631,15 @@ public class MainController implements Initializable {
         };
         menuGoToLine.setOnAction(goToLineEvent);
         EventHandler<ActionEvent> outputFindEvent = event -> {
-            outputBridge.find();
+            if (outputBridge != null) {
+                outputBridge.find();
+            }
         };
         menuOutputFind.setOnAction(outputFindEvent);
         EventHandler<ActionEvent> outputGoToLineEvent = event -> {
-            outputBridge.jumpToLine();
+            if (outputBridge != null) {
+                outputBridge.jumpToLine();
+            }
         };
         menuOutputGoToLine.setOnAction(outputGoToLineEvent);
         EventHandler<ActionEvent> inputFindNextEvent = event -> {
@@ -739,15 +747,16 @@ public class MainController implements Initializable {
     }
 
     public void openFile(File file) {
-        currentFile = file;
-        try (FileInputStream in = new FileInputStream(currentFile)) {
+        try (FileInputStream in = new FileInputStream(file)) {
             String content = IOUtils.toString(in);
+            currentFile = file;
             inputBridge.replaceText(content);
             String title = currentFile.getName();
             primaryStage.setTitle(title);
             inputBridge.clearHistory();
         } catch (IOException e) {
             e.printStackTrace();
+            new Alert(Alert.AlertType.ERROR, "Not able to open that file: " + e.getMessage()).show();
         }
     }
 

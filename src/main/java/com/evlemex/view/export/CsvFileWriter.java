@@ -8,6 +8,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
+import javafx.scene.control.Alert;
+
 import org.apache.commons.csv.CSVFormat;
 import org.apache.commons.csv.CSVPrinter;
 
@@ -35,6 +37,7 @@ public class CsvFileWriter extends TextFileWriter {
 			printer.printRecords(CsvHelper.getRecords(text));
 		} catch (IOException e) {
 			e.printStackTrace();
+			new Alert(Alert.AlertType.ERROR, "Not able to save that file: " + e.getMessage()).show();
 		}
 	}
 }

@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
+import javafx.scene.control.Alert;
+
 import org.apache.commons.csv.CSVRecord;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -34,6 +36,7 @@ public class ExcelFileWriter extends TextFileWriter {
 			workbook.write(out);
 		} catch (IOException e) {
 			e.printStackTrace();
+			new Alert(Alert.AlertType.ERROR, "Not able to save that file: " + e.getMessage()).show();
 		}
 	}
 }

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
+import javafx.scene.control.Alert;
 import javafx.stage.FileChooser;
 
 import org.apache.commons.io.IOUtils;
@@ -32,6 +33,7 @@ public class TextFileWriter {
 			IOUtils.write(text, out, StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			e.printStackTrace();
+			new Alert(Alert.AlertType.ERROR, "Not able to save that file: " + e.getMessage()).show();
 		}
 	}
 }

@@ -13,7 +13,7 @@ public class InputEditor {
 	static {
 		try {
 			ClassLoader classLoader = InputEditor.class.getClassLoader();
-			inputJs = IOUtils.toString(classLoader.getResourceAsStream("com/evlemex/input/input.js"));
+			inputJs = IOUtils.toString(classLoader.getResource("com/evlemex/input/input.js"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -33,48 +33,48 @@ public class OutputEditor {
 			String p = "com/evlemex/output/";
 			String c = "com/evlemex/common/";
 			// html
-			outputHtml = IOUtils.toString(classLoader.getResourceAsStream(p + "output.html"));
+			outputHtml = IOUtils.toString(classLoader.getResource(p + "output.html"));
 
 			// css
-			css.add(IOUtils.toString(classLoader.getResourceAsStream(c + "codemirror.css")));
-			css.add(IOUtils.toString(classLoader.getResourceAsStream(c + "dialog.css")));
-			css.add(IOUtils.toString(classLoader.getResourceAsStream(c + "fold/foldgutter.css")));
+			css.add(IOUtils.toString(classLoader.getResource(c + "codemirror.css")));
+			css.add(IOUtils.toString(classLoader.getResource(c + "dialog.css")));
+			css.add(IOUtils.toString(classLoader.getResource(c + "fold/foldgutter.css")));
 
 			// js
-			js.add(IOUtils.toString(classLoader.getResourceAsStream(c + "codemirror.js")));
-			js.add(IOUtils.toString(classLoader.getResourceAsStream(c + "sublime.js")));
-			js.add(IOUtils.toString(classLoader.getResourceAsStream(c + "dialog.js")));
-			js.add(IOUtils.toString(classLoader.getResourceAsStream(c + "brace-fold.js")));
-			js.add(IOUtils.toString(classLoader.getResourceAsStream(c + "foldcode.js")));
-			js.add(IOUtils.toString(classLoader.getResourceAsStream(c + "search.js")));
-			js.add(IOUtils.toString(classLoader.getResourceAsStream(c + "searchcursor.js")));
-			js.add(IOUtils.toString(classLoader.getResourceAsStream(c + "jump-to-line.js")));
-			js.add(IOUtils.toString(classLoader.getResourceAsStream(c + "fold/brace-fold.js")));
-			js.add(IOUtils.toString(classLoader.getResourceAsStream(c + "fold/comment-fold.js")));
-			js.add(IOUtils.toString(classLoader.getResourceAsStream(c + "fold/foldcode.js")));
-			js.add(IOUtils.toString(classLoader.getResourceAsStream(c + "fold/foldgutter.js")));
-			js.add(IOUtils.toString(classLoader.getResourceAsStream(c + "fold/indent-fold.js")));
+			js.add(IOUtils.toString(classLoader.getResource(c + "codemirror.js")));
+			js.add(IOUtils.toString(classLoader.getResource(c + "sublime.js")));
+			js.add(IOUtils.toString(classLoader.getResource(c + "dialog.js")));
+			js.add(IOUtils.toString(classLoader.getResource(c + "brace-fold.js")));
+			js.add(IOUtils.toString(classLoader.getResource(c + "foldcode.js")));
+			js.add(IOUtils.toString(classLoader.getResource(c + "search.js")));
+			js.add(IOUtils.toString(classLoader.getResource(c + "searchcursor.js")));
+			js.add(IOUtils.toString(classLoader.getResource(c + "jump-to-line.js")));
+			js.add(IOUtils.toString(classLoader.getResource(c + "fold/brace-fold.js")));
+			js.add(IOUtils.toString(classLoader.getResource(c + "fold/comment-fold.js")));
+			js.add(IOUtils.toString(classLoader.getResource(c + "fold/foldcode.js")));
+			js.add(IOUtils.toString(classLoader.getResource(c + "fold/foldgutter.js")));
+			js.add(IOUtils.toString(classLoader.getResource(c + "fold/indent-fold.js")));
 
 			// support files
-			supportFileJson = IOUtils.toString(classLoader.getResourceAsStream(p + "javascript.js"));
+			supportFileJson = IOUtils.toString(classLoader.getResource(p + "javascript.js"));
 			
-			supportFileSql = IOUtils.toString(classLoader.getResourceAsStream(p + "sql.js"));
+			supportFileSql = IOUtils.toString(classLoader.getResource(p + "sql.js"));
 			
-			supportFileHtml = IOUtils.toString(classLoader.getResourceAsStream(p + "htmlmixed.js"));
+			supportFileHtml = IOUtils.toString(classLoader.getResource(p + "htmlmixed.js"));
 			
-			supportFileXml = IOUtils.toString(classLoader.getResourceAsStream(p + "xml.js"));
+			supportFileXml = IOUtils.toString(classLoader.getResource(p + "xml.js"));
 			
-			supportFileCss = IOUtils.toString(classLoader.getResourceAsStream(p + "css.js"));
+			supportFileCss = IOUtils.toString(classLoader.getResource(p + "css.js"));
 
 			// editor
-			editorJsOther = IOUtils.toString(classLoader.getResourceAsStream(p + "output-other.js"));
-			editorJsJson = IOUtils.toString(classLoader.getResourceAsStream(p + "output-json.js"));
-			editorJsSql = IOUtils.toString(classLoader.getResourceAsStream(p + "output-sql.js"));
-			editorJsHtml = IOUtils.toString(classLoader.getResourceAsStream(p + "output-html.js"));
-			editorJsXml = IOUtils.toString(classLoader.getResourceAsStream(p + "output-xml.js"));
-			editorJsCss = IOUtils.toString(classLoader.getResourceAsStream(p + "output-css.js"));
+			editorJsOther = IOUtils.toString(classLoader.getResource(p + "output-other.js"));
+			editorJsJson = IOUtils.toString(classLoader.getResource(p + "output-json.js"));
+			editorJsSql = IOUtils.toString(classLoader.getResource(p + "output-sql.js"));
+			editorJsHtml = IOUtils.toString(classLoader.getResource(p + "output-html.js"));
+			editorJsXml = IOUtils.toString(classLoader.getResource(p + "output-xml.js"));
+			editorJsCss = IOUtils.toString(classLoader.getResource(p + "output-css.js"));
 
-			outputJs = IOUtils.toString(classLoader.getResourceAsStream(p + "output.js"));
+			outputJs = IOUtils.toString(classLoader.getResource(p + "output.js"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

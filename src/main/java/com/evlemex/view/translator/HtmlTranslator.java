@@ -22,9 +22,11 @@ import com.evlemex.view.evaluator.SubResult;
 import com.evlemex.view.export.CsvFileWriter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.KeyValue;
@@ -85,7 +87,7 @@ public class HtmlTranslator {
             } else { // DEFAULT
 
                 String contentType = resultContext.getResult1().getContentType();
-                String output = data.toString();
+                String output = Objects.toString(data, "");
                 if (!("SQL".equals(contentType) || "JSON".equals(contentType) || "HTML".equals(contentType) || "XML".equals(contentType) || "CSS".equals(contentType))) {
                     appendCss(head, "output.css");
                 }
@@ -131,7 +133,7 @@ public class HtmlTranslator {
         table.setCSSClass("content");
 
         Tr headerRow = new Tr();
-        headerRow.setStyle("table-header");
+        headerRow.setCSSClass("table-header");
 
         Th keyHeader = new Th();
         keyHeader.appendText("Key");
@@ -175,13 +177,13 @@ public class HtmlTranslator {
 
                 if (i == 0 && record.get(0).startsWith("#")) {
                     Tr tr = new Tr();
-                    tr.setStyle("table-header");
+                    tr.setCSSClass("table-header");
                     for (int j = 0; j < record.size(); j++) {
                         String next = record.get(j);
                         if (j == 0) {
-                            next = next.replace("#", "");
+                            next = next.substring(1);
                         }
-                        String s = StringEscapeUtils.escapeHtml4(StringEscapeUtils.unescapeCsv(next));
+                        String s = StringEscapeUtils.escapeHtml4(next);
                         Th td = new Th();
                         td.appendText(s);
                         tr.appendChild(td);
@@ -190,7 +192,7 @@ public class HtmlTranslator {
                 } else {
                     Tr tr = new Tr();
                     for (String next : record) {
-                        String s = StringEscapeUtils.escapeHtml4(StringEscapeUtils.unescapeCsv(next));
+                        String s = StringEscapeUtils.escapeHtml4(next);
                         Td td = new Td();
                         td.appendText(s);
                         tr.appendChild(td);
@@ -203,6 +205,7 @@ public class HtmlTranslator {
 
         } catch (IOException e) {
             e.printStackTrace();
+            divContent.appendChild(new Div().setCSSClass("error").appendText(StringEscapeUtils.escapeHtml4(e.getMessage())));
         }
     }
 
@@ -212,8 +215,8 @@ public class HtmlTranslator {
             head.appendChild(style);
         } else {
             Style style = new Style("text/css");
-            try {
-                List<String> cssLines = IOUtils.readLines(getClass().getResourceAsStream(fileName));
+            try (InputStream in = getClass().getResourceAsStream(fileName)) {
+                List<String> cssLines = IOUtils.readLines(in);
                 String css = StringUtils.join(cssLines, CsvFileWriter.NEW_LINE_SEPARATOR);
                 style.appendText(css);
                 head.appendChild(style);

@@ -42,6 +42,7 @@ public class TextTranslator {
                 records = csv.getParser().getRecords();
             } catch (IOException e) {
                 e.printStackTrace();
+                return e.getMessage();
             }
             String csvPreview = "";
             String recordSeparator = csv.getFormat().getRecordSeparator();

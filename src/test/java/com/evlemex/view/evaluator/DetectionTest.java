@@ -93,6 +93,9 @@ class DetectionTest {
 
 		assertEquals("{\n  \"name\": \"StringColumn\"\n}", clickAll("{name:StringColumn}", "actionBox1").outputs().get("Fix & Format"));
 		assertEquals("{\n  \"a\": [\n    -1.5,\n    true\n  ]\n}", clickAll("{a:[-1.5,true]}", "actionBox1").outputs().get("Fix & Format"));
+		KangoWindow.input("{\n  name : John Smith ,\n  age : 3\n}");
+		assertEquals("{\n  \"name\": \"John Smith\",\n  \"age\": 3\n}", click("Fix & Format"));
+		assertEquals("---\n- a: 1\n- b: 2\n", clickAll("[{\"a\": 1}, {\"b\": 2}]", "actionBox1").outputs().get("To YAML"));
 	}
 
 	@Test
@@ -103,6 +106,10 @@ class DetectionTest {
 		assertEquals("---\nroot:\n  id: 1\n", out.get("Format"));
 		assertEquals("{\n  \"root\": {\n    \"id\": 1\n  }\n}", out.get("To JSON"));
 		assertEquals("<root>\n  <id>1</id>\n</root>", out.get("To XML"));
+
+		KangoWindow.input("---\n- a\n- b\n");
+		click("To JSON");
+		assertEquals(1, output("document.querySelectorAll('.error').length"));
 	}
 
 	@Test
@@ -113,6 +120,7 @@ class DetectionTest {
 		assertEquals("http%3A%2F%2Fx.com%2Fp%3Fa%3D1%26b%3D2%26c", bar.outputs().get("Encode"));
 		click("Key/Value");
 		assertEquals(6, output("document.querySelectorAll('td').length"));
+		assertEquals(2, output("document.querySelectorAll('tr.table-header th').length"));
 
 		bar = clickAll("http://x.com/p?a=hi%20there", "actionBox1");
 		assertBar("URL", List.of("Decode"), bar);
@@ -138,6 +146,7 @@ class DetectionTest {
 		for (String time : times) {
 			assertTrue(time.contains(" 12:00:00 "), time);
 		}
+		assertEquals("null\n", clickAll("0 0 12 1 1 ? 2020", "actionBox1").outputs().get("Next Fire Times"));
 	}
 
 	@Test
@@ -178,7 +187,7 @@ class DetectionTest {
 		assertEquals("<rows>\n  <row>\n    <name>ann</name>\n    <age>30</age>\n  </row>\n  <row>\n    <name>bob</name>\n"
 				+ "    <age>41</age>\n  </row>\n</rows>\n", out.get("To XML"));
 		click("Preview");
-		assertEquals("name,age", output("Array.from(document.querySelectorAll('th')).map(function(th) { return th.textContent; }).join()"));
+		assertEquals("name,age", output("Array.from(document.querySelectorAll('tr.table-header th')).map(function(th) { return th.textContent; }).join()"));
 		assertEquals(4, output("document.querySelectorAll('td').length"));
 	}
 
@@ -225,12 +234,17 @@ class DetectionTest {
 		assertEquals("this\n\nis\n\none.\n\ntwo.\n\n3.\n\nfour.\n\nend\n\na\n\nb\n\nc\n\nd\n\ne\n\nf\n\ng\n\nh", out.get("Unique"));
 		click("Split By Space");
 		assertEquals(5, output("document.querySelectorAll('tr').length"));
+		KangoWindow.input("one \t two\nthree\nfour\nfive\nsix");
+		assertEquals("one two three four five six", click("Shrink"));
 	}
 
 	@Test
 	void markupInTheInputShowsAsTextInTheTables() throws Exception {
 		KangoWindow.input("#a,b\n<i>x</i>,y");
 		assertEquals("<i>x</i>", output("document.querySelector('td').textContent"));
+		KangoWindow.input("#a#b,c\n1,\"\"\"x,y\"\"\"");
+		assertEquals("a#b", output("document.querySelector('th').textContent"));
+		assertEquals("\"x,y\"", output("document.querySelectorAll('td')[1].textContent"));
 		KangoWindow.input("http://x.com/p?a=<i>1</i>&b=2");
 		assertEquals("<i>1</i>", output("document.querySelectorAll('td')[1].textContent"));
 		KangoWindow.input("<i>a</i> b c d e f g h\ni j\nk l\nm n\no p");

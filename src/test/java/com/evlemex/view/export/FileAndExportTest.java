@@ -2,6 +2,7 @@ package com.evlemex.view.export;
 
 import static com.evlemex.KangoWindow.call;
 import static com.evlemex.KangoWindow.click;
+import static com.evlemex.KangoWindow.closeAlert;
 import static com.evlemex.KangoWindow.input;
 import static com.evlemex.KangoWindow.loaded;
 import static com.evlemex.KangoWindow.menuItem;
@@ -62,6 +63,19 @@ class FileAndExportTest {
 		run(() -> ((Button) node(KangoWindow.stage().getScene(), "btnSave")).fire());
 		assertEquals("hello again", Files.readString(file.toPath()));
 
+		// a file that can't be read is reported and the next Save still writes the current file
+		run(() -> controller.openFile(dir.toFile()));
+		assertTrue(closeAlert().contains(dir.toString()));
+		input("hello there");
+		run(() -> ((Button) node(KangoWindow.stage().getScene(), "btnSave")).fire());
+		assertEquals("hello there", Files.readString(file.toPath()));
+
+		// so is a Save that fails
+		Files.delete(file.toPath());
+		Files.createDirectory(file.toPath());
+		run(() -> ((Button) node(KangoWindow.stage().getScene(), "btnSave")).fire());
+		assertTrue(closeAlert().contains(file.toString()));
+
 		run(() -> menuItem("menuCloseFile").fire());
 		assertEquals("", call(() -> controller.getInput().getText()));
 		assertEquals("", call(() -> KangoWindow.stage().getTitle()));
@@ -73,6 +87,9 @@ class FileAndExportTest {
 		File file = dir.resolve("out.txt").toFile();
 		new TextFileWriter().write(file, call(controller::getOutputText));
 		assertEquals("HELLO_WORLD", Files.readString(file.toPath()));
+
+		run(() -> new TextFileWriter().write(dir.toFile(), "HELLO_WORLD"));
+		assertTrue(closeAlert().contains(dir.toString()));
 	}
 
 	@Test

@@ -17,7 +17,7 @@ public class NextFireTimesAction extends AbstractAction<String> {
 			CronExpression cronExpression = new CronExpression(text);
 			Date nextValidTimeAfter = cronExpression.getNextValidTimeAfter(new Date());
 			nextFireTimes = nextFireTimes + nextValidTimeAfter + "\n";
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < 5 && nextValidTimeAfter != null; i++) {
 				nextValidTimeAfter = cronExpression.getNextValidTimeAfter(nextValidTimeAfter);
 				nextFireTimes = nextFireTimes + nextValidTimeAfter + "\n";
 			}			

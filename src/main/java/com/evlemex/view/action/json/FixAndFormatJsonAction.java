@@ -20,6 +20,10 @@ public class FixAndFormatJsonAction extends AbstractAction<String> {
 
 		for (int i = 0; i < text.length(); i++) {
 			String token = String.valueOf(text.charAt(i));
+			// a word ends at a bracket, brace, colon or comma: the spaces and line breaks around it are no part of it
+			if ("[]{}:,".contains(token)) {
+				word = word.trim();
+			}
 			
 			if ("[".equals(token)) {
 				builder.append(token);

@@ -9,7 +9,6 @@ import com.evlemex.view.action.yaml.FormatYamlAction;
 import com.evlemex.view.action.yaml.YamlFactory;
 
 import java.io.IOException;
-import java.util.HashMap;
 
 public class JsonToYamlAction extends AbstractAction<String> {
 
@@ -19,7 +18,7 @@ public class JsonToYamlAction extends AbstractAction<String> {
 		
 		Object json;
 		try {
-			json = jsonMapper.readValue(text, HashMap.class);
+			json = jsonMapper.readValue(text, Object.class);
 		} catch (IOException e) {
 			ActionResponse<String> error = new ActionResponse<String>();
 			error.setError("Not able to read that JSON: " + e.getMessage());

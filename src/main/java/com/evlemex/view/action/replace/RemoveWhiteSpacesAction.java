@@ -8,8 +8,8 @@ public class RemoveWhiteSpacesAction extends AbstractAction<String> {
 	@Override
 	public ActionResponse<String> execute(String text) {
 		String result = text.trim().replaceAll(System.lineSeparator(), " ");
-		result = result.replaceAll(" +", " ");
 		result = result.replaceAll("\t+", " ");
+		result = result.replaceAll(" +", " ");
 		return new ActionResponse<String>(result);
 	}
 

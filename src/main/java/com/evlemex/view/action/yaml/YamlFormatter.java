@@ -58,12 +58,16 @@ public class YamlFormatter {
                 }
 
                 if (item instanceof Date) {
+                    result += spaces(level);
+                    result += "- ";
                     result += dateTimeFormatter.format((Date) item);
                     result += "\n";
                     continue;
                 }
                 addDash = true;
                 result += format(item, levelUp(level));
+                // an item with no first key (a list, an empty map) leaves no dash for a later key
+                addDash = false;
             }
         }
         return result;

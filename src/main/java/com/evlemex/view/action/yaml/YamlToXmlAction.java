@@ -21,7 +21,9 @@ public class YamlToXmlAction extends AbstractAction<String> {
         try {
             yaml = yamlMapper.readValue(text, Object.class);
         } catch (final IOException e) {
-            return new ActionResponse<>("Not able to read that YAML: " + e.getMessage());
+            final ActionResponse<String> error = new ActionResponse<>();
+            error.setError("Not able to read that YAML: " + e.getMessage());
+            return error;
         }
         final XmlMapper xmlWriter = new XmlMapper();
         try {
